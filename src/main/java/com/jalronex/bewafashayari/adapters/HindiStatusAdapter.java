@@ -1,0 +1,132 @@
+package com.jalronex.bewafashayari.adapters;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalronex.bewafashayari.R;
+import com.jalronex.bewafashayari.models.StatusModel;
+import com.jalronex.bewafashayari.utils.Utility;
+
+import java.util.ArrayList;
+
+/**
+ * Lists Hindi statuses with a 1-based index, plus copy and share buttons. No typeface is set, so
+ * text uses the layout's font.
+ */
+public class HindiStatusAdapter extends RecyclerView.Adapter<HindiStatusAdapter.ViewHolder> {
+    private ArrayList<StatusModel.StatusBean> mDataList;
+    private MyClickListener myClickListener;
+    private Activity activity;
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.inf_status, parent, false);
+
+        return new ViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        StatusModel.StatusBean mData = mDataList.get(position);
+        // The index shown is 1-based, so position 0 appears as "1.".
+        holder.tvIndex.setText(String.valueOf(position + 1) + ".");
+        holder.tvName.setText(Utility.filterNullEmptyValue(mData.getStatus()));
+        // The listeners are set once per holder and recycled rows get new data. The current
+        // position is stored as a tag so each button acts on the status the row now shows.
+        holder.ivShare.setTag(position);
+        holder.ivCopy.setTag(position);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty and gives zero rows.
+        return (mDataList != null) ? mDataList.size() : 0;
+    }
+
+    public HindiStatusAdapter(Activity activity, ArrayList<StatusModel.StatusBean> mDataList) {
+        this.mDataList = mDataList;
+        this.activity = activity;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public TextView tvName, tvIndex;
+        public ImageView ivCopy, ivShare;
+        public LinearLayout llParentView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            tvName = (TextView) itemView.findViewById(R.id.inf_status_tv_status);
+            tvIndex = (TextView) itemView.findViewById(R.id.inf_status_tv_index);
+            ivCopy = (ImageView) itemView.findViewById(R.id.inf_status_iv_copy);
+            ivShare = (ImageView) itemView.findViewById(R.id.inf_status_iv_share);
+            llParentView = (LinearLayout) itemView.findViewById(R.id.inf_category_ll_parent);
+            llParentView.setOnClickListener(this);
+            // The clipboard gets only the status text, labelled "status".
+            ivCopy.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // This reads the Integer tag set in onBindViewHolder. Without a tag, the
+                    // unboxing cast fails.
+                    int pos = (int) v.getTag();
+                    String text = mDataList.get(pos).getStatus();
+                    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData clip = ClipData.newPlainText("status", text);
+                    clipboard.setPrimaryClip(clip);
+                    Utility.toast(activity, "Status Copied");
+                }
+            });
+            ivShare.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int pos = (int) v.getTag();
+                    String text = mDataList.get(pos).getStatus();
+
+                    Intent sendIntent = new Intent();
+                    sendIntent.setAction(Intent.ACTION_SEND);
+                    // The shared text is the status, then a blank line, then the app's store link.
+                    sendIntent.putExtra(Intent.EXTRA_TEXT,text+"\n\n https://play.google.com/store/apps/details?id=com.example.statusapp");
+                    sendIntent.setType("text/plain");
+                    // No chooser is used, so the system's default ACTION_SEND handling picks the
+                    // receiving app.
+                    activity.startActivity(sendIntent);
+                }
+            });
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The position is read when the click happens, not taken from the last bind.
+            myClickListener.onItemClick(getAdapterPosition(), v);
+        }
+
+    }
+
+    public void setOnItemClickListener(MyClickListener myClickListener) {
+        this.myClickListener = myClickListener;
+    }
+
+    public interface MyClickListener {
+        public void onItemClick(int position, View v);
+    }
+
+    public ArrayList<StatusModel.StatusBean> getItemData(int position) {
+        return mDataList;
+    }
+
+    public StatusModel.StatusBean getItemPositon(int position) {
+        return mDataList.get(position);
+    }
+}
