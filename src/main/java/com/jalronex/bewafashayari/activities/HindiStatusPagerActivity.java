@@ -239,6 +239,13 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
             case R.id.inf_status_iv_gallery:
                 loadBackground();
                 break;
+            case R.id.inf_status_iv_camera:
+                if (CameraUtils.checkPermissions(activity)) {
+                    captureImage();
+                } else {
+                    showPermissionsAlert();
+                }
+                break;
             default:
 
         }
@@ -395,6 +402,17 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
                 }
             }
         }
+    }
+
+    /**
+     * Starts the camera app on a new file, whose path onActivityResult reads back.
+     */
+    private void captureImage() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        File file = CameraUtils.getOutputMediaFile(GALLERY_DIRECTORY_NAME, IMAGE_EXTENSION);
+        imageStoragePath = file.getAbsolutePath();
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraUtils.getOutputMediaFileUri(getApplicationContext(), file));
+        startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
     /**
