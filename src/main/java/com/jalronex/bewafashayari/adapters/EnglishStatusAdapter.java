@@ -107,7 +107,7 @@ public class EnglishStatusAdapter extends RecyclerView.Adapter<EnglishStatusAdap
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     // The shared text is the status, then a blank line, then the app's store link.
-                    sendIntent.putExtra(Intent.EXTRA_TEXT,text+"\n\n https://play.google.com/store/apps/details?id=com.example.statusapp");
+                    sendIntent.putExtra(Intent.EXTRA_TEXT,text + "\n\n " + Utility.getAppUrl(activity));
                     sendIntent.setType("text/plain");
                     // No chooser is wrapped around the intent, so the system's default handling of
                     // ACTION_SEND decides which app receives it.

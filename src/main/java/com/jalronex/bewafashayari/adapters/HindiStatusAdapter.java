@@ -97,7 +97,7 @@ public class HindiStatusAdapter extends RecyclerView.Adapter<HindiStatusAdapter.
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     // The shared text is the status, then a blank line, then the app's store link.
-                    sendIntent.putExtra(Intent.EXTRA_TEXT,text+"\n\n https://play.google.com/store/apps/details?id=com.example.statusapp");
+                    sendIntent.putExtra(Intent.EXTRA_TEXT,text + "\n\n " + Utility.getAppUrl(activity));
                     sendIntent.setType("text/plain");
                     // No chooser is used, so the system's default ACTION_SEND handling picks the
                     // receiving app.
