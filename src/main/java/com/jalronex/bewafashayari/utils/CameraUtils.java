@@ -49,11 +49,10 @@ public class CameraUtils {
     }
 
     /**
-     * A new file named after the current time, in the given folder of the external pictures
-     * directory.
+     * A new file named after the current time, in the given folder of external storage.
      */
     public static File getOutputMediaFile(String directoryName, String extension) {
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), directoryName);
+        File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), directoryName);
         mediaStorageDir.mkdirs();
         return new File(mediaStorageDir, "IMG_" + System.currentTimeMillis() + "." + extension);
     }
