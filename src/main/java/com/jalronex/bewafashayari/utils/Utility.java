@@ -40,7 +40,7 @@ public class Utility {
     }
 
     public static boolean isNull(String value) {
-        return value == null || value.trim().isEmpty() || value.equalsIgnoreCase("null");
+        return value == null || value.trim().isEmpty();
     }
 
     public static String filterNullEmptyValue(String value) {

@@ -7,12 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.jalronex.bewafashayari.R;
 import com.jalronex.bewafashayari.adapters.AppsAdapter;
 import com.jalronex.bewafashayari.db.DBHelper;
-import com.jalronex.bewafashayari.models.CategoryModel1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +24,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
+import static com.jalronex.bewafashayari.TestSupport.DATA;
 import static com.jalronex.bewafashayari.TestSupport.app;
 import static com.jalronex.bewafashayari.TestSupport.idleUntil;
 import static com.jalronex.bewafashayari.TestSupport.offline;
@@ -56,7 +55,7 @@ public class MainActivityTest {
 
     @Test
     public void onlineFetchesAndStoresEverythingThenShowsHomeAppsWithoutItself() throws Exception {
-        ApiServer server = startServer(com.jalronex.bewafashayari.TestSupport.DATA);
+        ApiServer server = startServer(DATA);
         try {
             RecyclerView grid = start();
             idleUntil(() -> grid.getAdapter() != null);

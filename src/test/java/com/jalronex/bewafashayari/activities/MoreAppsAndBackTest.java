@@ -2,7 +2,6 @@ package com.jalronex.bewafashayari.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
