@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -204,7 +203,7 @@ public class EnglishStatusPagerActivity extends Activity implements View.OnClick
                 break;
             case R.id.inf_status_iv_camera:
                 if (CameraUtils.checkPermissions(activity)) {
-                    captureImage();
+                    imageStoragePath = CameraUtils.captureImage(activity, GALLERY_DIRECTORY_NAME, IMAGE_EXTENSION, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
                 } else {
                     showPermissionsAlert();
                 }
@@ -245,17 +244,6 @@ public class EnglishStatusPagerActivity extends Activity implements View.OnClick
         } catch (IOException e) {
             Log.e("Big error", e.getMessage());
         }
-    }
-
-    /**
-     * Starts the camera app on a new file, whose path onActivityResult reads back.
-     */
-    private void captureImage() {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File file = CameraUtils.getOutputMediaFile(GALLERY_DIRECTORY_NAME, IMAGE_EXTENSION);
-        imageStoragePath = file.getAbsolutePath();
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraUtils.getOutputMediaFileUri(getApplicationContext(), file));
-        startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
     @Override

@@ -241,7 +241,7 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
                 break;
             case R.id.inf_status_iv_camera:
                 if (CameraUtils.checkPermissions(activity)) {
-                    captureImage();
+                    imageStoragePath = CameraUtils.captureImage(activity, GALLERY_DIRECTORY_NAME, IMAGE_EXTENSION, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
                 } else {
                     showPermissionsAlert();
                 }
@@ -402,17 +402,6 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
                 }
             }
         }
-    }
-
-    /**
-     * Starts the camera app on a new file, whose path onActivityResult reads back.
-     */
-    private void captureImage() {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File file = CameraUtils.getOutputMediaFile(GALLERY_DIRECTORY_NAME, IMAGE_EXTENSION);
-        imageStoragePath = file.getAbsolutePath();
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraUtils.getOutputMediaFileUri(getApplicationContext(), file));
-        startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.jalronex.bewafashayari.utils;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -26,14 +28,6 @@ public class CameraUtils {
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /**
-     * A content Uri that the camera app may write to; the authority is the FileProvider's in the
-     * manifest.
-     */
-    public static Uri getOutputMediaFileUri(Context context, File file) {
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
-    }
-
     public static Bitmap optimizeBitmap(int sampleSize, String filePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Decodes one pixel in sampleSize per side, which keeps large photos within memory.
@@ -49,11 +43,17 @@ public class CameraUtils {
     }
 
     /**
-     * A new file named after the current time, in the given folder of external storage.
+     * Starts the camera app on a new file named after the current time, in the given folder of
+     * external storage, and returns its path for onActivityResult. The camera gets a content Uri
+     * from the FileProvider in the manifest.
      */
-    public static File getOutputMediaFile(String directoryName, String extension) {
+    public static String captureImage(Activity activity, String directoryName, String extension, int requestCode) {
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), directoryName);
         mediaStorageDir.mkdirs();
-        return new File(mediaStorageDir, "IMG_" + System.currentTimeMillis() + "." + extension);
+        File file = new File(mediaStorageDir, "IMG_" + System.currentTimeMillis() + "." + extension);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file));
+        activity.startActivityForResult(intent, requestCode);
+        return file.getAbsolutePath();
     }
 }
