@@ -213,7 +213,7 @@ public class EnglishStatusPagerActivity extends Activity implements View.OnClick
 
     /**
      * Saves what rlPagerParent shows as <name>.png under external storage's TDT_BEWAFA_SHAYARI and
-     * returns the storage root.
+     * returns the storage root, or null when the file cannot be written.
      */
     public String storeImage(String path) {
         String mPath = Environment.getExternalStorageDirectory().toString();
@@ -228,8 +228,10 @@ public class EnglishStatusPagerActivity extends Activity implements View.OnClick
             Bitmap b = Bitmap.createBitmap(rlPagerParent.getDrawingCache());
             rlPagerParent.setDrawingCacheEnabled(false);
             b.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+            fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return mPath;
     }
@@ -241,6 +243,7 @@ public class EnglishStatusPagerActivity extends Activity implements View.OnClick
         try {
             InputStream istr = activity.getAssets().open("img/img" + Utility.getRandomNum(66) + ".jpg");
             ivBackground.setImageBitmap(BitmapFactory.decodeStream(istr));
+            istr.close();
         } catch (IOException e) {
             Log.e("Big error", e.getMessage());
         }
@@ -297,25 +300,33 @@ public class EnglishStatusPagerActivity extends Activity implements View.OnClick
     }
 
     private class DownloadTask extends AsyncTask<String, Integer, String> {
+        // This task's own file name and storage root, as a later tap sets ts anew.
+        String name, root;
 
         @Override
         protected String doInBackground(String... names) {
-            imagePath = storeImage(names[0]);
-            return imagePath;
+            return root;
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             mProgressDialog.show();
+            // storeImage draws the views, so it runs here on the UI thread.
+            name = ts;
+            root = storeImage(name);
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             mProgressDialog.dismiss();
-            imagePath = imagePath + "/TDT_BEWAFA_SHAYARI/" + ts + ".png";
-            Utility.toast(activity, "Downloaded and saved at " + imagePath);
+            if (result == null) {
+                Utility.toast(activity, "Unable to save the image");
+            } else {
+                imagePath = result + "/TDT_BEWAFA_SHAYARI/" + name + ".png";
+                Utility.toast(activity, "Downloaded and saved at " + imagePath);
+            }
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }

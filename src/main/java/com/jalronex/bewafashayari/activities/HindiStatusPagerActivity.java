@@ -254,7 +254,7 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
     /**
      * Saves what rlPagerParent currently shows as a PNG named after the given string, in a folder
      * under external storage. mkdir's result is not checked, so an existing folder is reused. It
-     * returns the storage root, not the file path.
+     * returns the storage root, not the file path, or null when the file cannot be written.
      */
     public String storeImage(String path) {
         String mPath = Environment.getExternalStorageDirectory().toString();
@@ -272,9 +272,11 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
             rlPagerParent.setDrawingCacheEnabled(false);
             // PNG is lossless, so the quality value 90 is ignored.
             b.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+            fOut.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return mPath;
     }
@@ -333,6 +335,7 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
             Bitmap bitmap;
             bitmap = BitmapFactory.decodeStream(istr);
             ivBackground.setImageBitmap(bitmap);
+            istr.close();
         } catch (IOException e) {
             Log.e("Big error", e.getMessage());
         }
@@ -440,24 +443,26 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
     private class DownloadTask
             extends AsyncTask<String, Integer, String> {
         String task;
+        // This task's own file name and storage root, as a later tap sets ts anew.
+        String name, root;
 
         @Override
         protected String doInBackground(String... sUrl) {
 
             task = sUrl[1];
-            imagePath = storeImage(sUrl[0]);
 
-            return imagePath;
+            return root;
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Runs on the UI thread before doInBackground, so the dialog is visible while the
-            // image is written.
+            // Runs on the UI thread before doInBackground, where storeImage may draw the views.
             if (mProgressDialog != null) {
                 mProgressDialog.show();
             }
+            name = ts;
+            root = storeImage(name);
         }
 
         @Override
@@ -465,11 +470,15 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
             super.onPostExecute(result);
             mProgressDialog.dismiss();
 
-            // The path shown is rebuilt from the root and the ts field, e.g. "/storage/emulated/0"
-            // + "/TDT_BEWAFA_SHAYARI/" + "1234567890" + ".png".
-            imagePath = imagePath + "/TDT_BEWAFA_SHAYARI/" + ts + ".png";
+            if (result == null) {
+                Utility.toast(activity, "Unable to save the image");
+            } else {
+                // The path shown is rebuilt from the root and the name, e.g. "/storage/emulated/0"
+                // + "/TDT_BEWAFA_SHAYARI/" + "1234567890" + ".png".
+                imagePath = result + "/TDT_BEWAFA_SHAYARI/" + name + ".png";
 
-            Utility.toast(activity, "Downloaded and saved at " + imagePath);
+                Utility.toast(activity, "Downloaded and saved at " + imagePath);
+            }
 
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();

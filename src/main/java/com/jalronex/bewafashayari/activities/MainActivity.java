@@ -123,8 +123,8 @@ public class MainActivity extends Activity implements AppsAdapter.MyClickListene
         btnNext.setTypeface(typeface);
         tvTitle.setTypeface(typeface);
 
-        // The screen width in pixels sets each grid item to width/3 square. For example, 1080 px
-        // gives 360 x 360 items.
+        // The screen width in pixels sets each grid item to width/4 square. For example, 1080 px
+        // gives 270 x 270 items.
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         width = displaymetrics.widthPixels;
@@ -339,11 +339,11 @@ public class MainActivity extends Activity implements AppsAdapter.MyClickListene
             ArrayList<CategoryModel1.HomeAppsBean> apps = homeAppsModel;
             for (int i = 0; i < apps.size(); i++) {
                 if (appUrl.equalsIgnoreCase(apps.get(i).getLink())) {
-                    apps.remove(i);
+                    apps.remove(i--);
                 }
             }
-            // Width and height are both width/3, so items are square.
-            rvMoreApps.setAdapter(new AppsAdapter(activity, apps, width / 3, width / 3));
+            // Width and height are both width/4, one of the four columns, so items are square.
+            rvMoreApps.setAdapter(new AppsAdapter(activity, apps, width / 4, width / 4));
             ((AppsAdapter) rvMoreApps.getAdapter()).setOnItemClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -140,7 +140,7 @@ public class MoreAppsActivity extends Activity implements View.OnClickListener,M
 
     /**
      * The dialog is dismissed in both callbacks. A null body or an empty list shows a "Records not
-     * available." toast instead of a list.
+     * available." toast instead of a list; a failed request falls back to the cached list.
      */
     void getApps(){
         DialogAsync.getInstance(activity).show();
@@ -158,7 +158,7 @@ public class MoreAppsActivity extends Activity implements View.OnClickListener,M
                     // does not promote itself.
                     for (int i=0; i<apps.size(); i++) {
                         if (appUrl.equalsIgnoreCase(apps.get(i).getLink())) {
-                            apps.remove(i);
+                            apps.remove(i--);
                         }
                     }
                     rvMoreApps.setAdapter(new MoreAppsAdapter(activity, apps));
@@ -172,6 +172,7 @@ public class MoreAppsActivity extends Activity implements View.OnClickListener,M
             public void onFailure(Call<AppsModel> call, Throwable t) {
                 call.cancel();
                 DialogAsync.getInstance(activity).dismiss();
+                loadData();
             }
         });
     }
@@ -189,7 +190,7 @@ public class MoreAppsActivity extends Activity implements View.OnClickListener,M
                 String appUrl = Utility.getAppUrl(activity);
                 for (int i=0; i<apps.size(); i++) {
                     if (appUrl.equalsIgnoreCase(apps.get(i).getLink())) {
-                        apps.remove(i);
+                        apps.remove(i--);
                     }
                 }
                 rvMoreApps.setAdapter(new MoreAppsAdapter(activity, apps));

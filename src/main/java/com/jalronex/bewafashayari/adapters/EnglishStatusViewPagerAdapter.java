@@ -73,6 +73,7 @@ public class EnglishStatusViewPagerAdapter extends PagerAdapter {
                     open = am.open(name);
                     Bitmap bitmap = BitmapFactory.decodeStream(open);
                     imageView.setImageBitmap(bitmap);
+                    open.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -93,6 +94,7 @@ public class EnglishStatusViewPagerAdapter extends PagerAdapter {
 
             Bitmap bitmap = BitmapFactory.decodeStream(open);
             imageView.setImageBitmap(bitmap);
+            open.close();
 
         } catch (IOException e) {
             Log.e("Big error",e.getMessage());

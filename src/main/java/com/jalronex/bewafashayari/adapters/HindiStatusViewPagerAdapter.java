@@ -20,6 +20,7 @@ import com.jalronex.bewafashayari.R;
 import com.jalronex.bewafashayari.models.StatusModel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -61,7 +62,9 @@ public class HindiStatusViewPagerAdapter extends PagerAdapter {
                 try {
                     // If the file cannot be opened, the current image stays and the stack trace is
                     // printed.
-                    imageView.setImageBitmap(BitmapFactory.decodeStream(mngr.open(stringBuilder.toString())));
+                    InputStream open = mngr.open(stringBuilder.toString());
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(open));
+                    open.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -73,7 +76,9 @@ public class HindiStatusViewPagerAdapter extends PagerAdapter {
             AssetManager mngr = activity.getAssets();
             int num = getRandomNum();
             String s = "img" + String.valueOf(num) + ".jpg";
-            imageView.setImageBitmap(BitmapFactory.decodeStream(mngr.open("img/" + s)));
+            InputStream open = mngr.open("img/" + s);
+            imageView.setImageBitmap(BitmapFactory.decodeStream(open));
+            open.close();
         } catch (IOException e) {
             Log.e("Big error", e.getMessage());
         }

@@ -88,7 +88,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public boolean isTableExists(String tableName, boolean openDb) {
-        SQLiteDatabase db = null;
+        SQLiteDatabase db = this.getReadableDatabase();
         if (openDb) {
             if (db == null || !db.isOpen()) {
                 db = this.getReadableDatabase();
@@ -243,6 +243,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 movieDetailsList.add(categoryModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return movieDetailsList;
     }
@@ -263,6 +264,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 movieDetailsList.add(categoryModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return movieDetailsList;
     }
@@ -309,6 +311,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 statusModels.add(statusBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return statusModels;
     }
@@ -353,6 +356,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 moreAppsList.add(appsBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return moreAppsList;
     }
@@ -403,6 +407,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 moreAppsList.add(appsBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return moreAppsList;
     }
@@ -445,6 +450,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 homeAppsList.add(homeAppsBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return homeAppsList;
     }

@@ -92,6 +92,7 @@ public class MainActivityTest {
         empty.close();
         assertNull(start().getAdapter());
         assertTrue(new DBHelper(app()).isTableExists("CategoryEnglish", true));
+        assertTrue(new DBHelper(app()).isTableExists("CategoryHindi", false));
     }
 
     @Test

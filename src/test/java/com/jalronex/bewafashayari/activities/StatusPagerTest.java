@@ -100,8 +100,24 @@ public class StatusPagerTest {
         assertNotSame(before, page.getDrawable());
         assertNotNull(((BitmapDrawable) page.getDrawable()).getBitmap());
 
+        // A file where the folder goes: the save fails, and says so.
+        File folder = new File(Environment.getExternalStorageDirectory(), "TDT_BEWAFA_SHAYARI");
+        assertTrue(folder.createNewFile());
         activity.findViewById(R.id.inf_status_iv_download).performClick();
-        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Downloaded and saved at "));
+        idleUntil(() -> "Unable to save the image".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(folder.delete());
+
+        // Two saves a second apart, the second before the first one's toast: each toast names its own file.
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.inf_status_iv_download).performClick();
+        Thread.sleep(1000);
+        activity.findViewById(R.id.inf_status_iv_download).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+        File[] files = folder.listFiles();
+        assertEquals(2, files.length);
+        for (File file : files) {
+            assertTrue(ShadowToast.showedToast("Downloaded and saved at " + file.getPath()));
+        }
         File saved = new File(ShadowToast.getTextOfLatestToast().replace("Downloaded and saved at ", ""));
         assertEquals("TDT_BEWAFA_SHAYARI", saved.getParentFile().getName());
         assertTrue(saved.getName().matches("\\d+\\.png"));
