@@ -196,7 +196,7 @@ public class EnglishStatusPagerActivity extends Activity implements View.OnClick
                 break;
             case R.id.inf_status_iv_download:
                 ts = String.valueOf(System.currentTimeMillis() / 1000);
-                new DownloadTask().execute(ts);
+                new DownloadTask().execute();
                 break;
             case R.id.inf_status_iv_gallery:
                 loadBackground();
