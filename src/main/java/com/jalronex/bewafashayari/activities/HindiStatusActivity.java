@@ -163,7 +163,7 @@ public class HindiStatusActivity extends Activity implements HindiStatusAdapter.
      * Any failure to start the VIEW intent, for example when no app handles the URL, ends in a
      * toast and not a crash.
      */
-    public void OpenApp(String url) {
+    public void openApp(String url) {
         try {
             Intent viewIntent =
                     new Intent("android.intent.action.VIEW",

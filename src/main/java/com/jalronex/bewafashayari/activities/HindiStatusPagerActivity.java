@@ -281,7 +281,7 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
         return mPath;
     }
 
-    public void OpenApp(String url) {
+    public void openApp(String url) {
         try {
             Intent viewIntent =
                     new Intent("android.intent.action.VIEW",
@@ -447,9 +447,9 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
         String name, root;
 
         @Override
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... params) {
 
-            task = sUrl[1];
+            task = params[1];
 
             return root;
         }

@@ -69,7 +69,7 @@ public class LandingEnglishActivity extends Activity implements EnglishCategoryA
 
     @Override
     public void onItemClick(int position, View v) {
-        CategoryModel.CategoryEnglishBean categoryBean = ((EnglishCategoryAdapter) rvCategory.getAdapter()).getItemPositon(position);
+        CategoryModel.CategoryEnglishBean categoryBean = ((EnglishCategoryAdapter) rvCategory.getAdapter()).getItem(position);
         // Kept in a field because, when the ad is shown, onAdClosed builds the intent later and
         // reads this value; each tap overwrites it.
         category = new Gson().toJson(categoryBean);

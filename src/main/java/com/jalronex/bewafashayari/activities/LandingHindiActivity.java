@@ -69,7 +69,7 @@ public class LandingHindiActivity extends Activity implements HindiCategoryAdapt
 
     @Override
     public void onItemClick(int position, View v) {
-        CategoryModel.CategoryHindiBean categoryBean = ((HindiCategoryAdapter) rvCategory.getAdapter()).getItemPositon(position);
+        CategoryModel.CategoryHindiBean categoryBean = ((HindiCategoryAdapter) rvCategory.getAdapter()).getItem(position);
         // Stored in a field because a shown ad defers navigation to onAdClosed, which reads this
         // value; each tap replaces it.
         category = new Gson().toJson(categoryBean);

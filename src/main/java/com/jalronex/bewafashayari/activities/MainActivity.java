@@ -353,14 +353,14 @@ public class MainActivity extends Activity implements AppsAdapter.MyClickListene
     @Override
     public void onItemClick(int position, View v) {
         CategoryModel1.HomeAppsBean appsBean = ((AppsAdapter) rvMoreApps.getAdapter()).getItem(position);
-        OpenApp(appsBean.getLink());
+        openApp(appsBean.getLink());
     }
 
     /**
      * Any failure, such as a bad URL or no app to handle the link, shows a toast instead of
      * crashing.
      */
-    public void OpenApp(String url) {
+    public void openApp(String url) {
         try {
             Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             startActivity(viewIntent);

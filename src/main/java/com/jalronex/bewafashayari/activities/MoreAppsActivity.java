@@ -73,17 +73,17 @@ public class MoreAppsActivity extends Activity implements View.OnClickListener,M
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isBackPressed = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 NavUtils.navigateUpFromSameTask(this);
-                isBackPressed = true;
+                handled = true;
                 break;
             default:
-                isBackPressed = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return isBackPressed;
+        return handled;
     }
 
     void init(){
@@ -207,10 +207,10 @@ public class MoreAppsActivity extends Activity implements View.OnClickListener,M
     public void onItemClick(int position, View v) {
         // position indexes the adapter's filtered list, so it matches the items shown.
         AppsModel.AppsBean appsBean = ((MoreAppsAdapter)rvMoreApps.getAdapter()).getItem(position);
-        OpenApp(appsBean.getLink());
+        openApp(appsBean.getLink());
     }
 
-    public void OpenApp(String url){
+    public void openApp(String url){
         try {
             Intent viewIntent=new Intent("android.intent.action.VIEW", Uri.parse(url));
             startActivity(viewIntent);

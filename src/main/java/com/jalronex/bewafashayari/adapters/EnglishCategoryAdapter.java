@@ -114,7 +114,7 @@ public class EnglishCategoryAdapter extends RecyclerView.Adapter<EnglishCategory
     /**
      * The position must be in 0..size-1 of the list passed to the constructor.
      */
-    public CategoryEnglishBean getItemPositon(int position) {
+    public CategoryEnglishBean getItem(int position) {
         return mDataList.get(position);
     }
 }

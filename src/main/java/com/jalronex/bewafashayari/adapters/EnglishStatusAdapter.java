@@ -137,7 +137,7 @@ public class EnglishStatusAdapter extends RecyclerView.Adapter<EnglishStatusAdap
         return mDataList;
     }
 
-    public StatusModel.StatusBean getItemPositon(int position) {
+    public StatusModel.StatusBean getItem(int position) {
         return mDataList.get(position);
     }
 }

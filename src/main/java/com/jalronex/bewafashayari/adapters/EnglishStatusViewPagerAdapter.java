@@ -62,7 +62,7 @@ public class EnglishStatusViewPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 AssetManager am = activity.getAssets();
-                InputStream open = null;
+                InputStream stream = null;
                 String name = "img/";
                 int num =getRandomNum();
                 // For example, num 7 gives "img/img7.jpg". num runs from 0 to 30, so the images
@@ -70,10 +70,10 @@ public class EnglishStatusViewPagerAdapter extends PagerAdapter {
                 name += "img"+String.valueOf(num)+".jpg";
 
                 try {
-                    open = am.open(name);
-                    Bitmap bitmap = BitmapFactory.decodeStream(open);
+                    stream = am.open(name);
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     imageView.setImageBitmap(bitmap);
-                    open.close();
+                    stream.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -84,17 +84,17 @@ public class EnglishStatusViewPagerAdapter extends PagerAdapter {
         // image.
         try {
             AssetManager am = activity.getAssets();
-            InputStream open = null;
+            InputStream stream = null;
             String name = "img/";
 
             int num =getRandomNum();
             name += "img"+String.valueOf(num)+".jpg";
 
-            open = am.open(name);
+            stream = am.open(name);
 
-            Bitmap bitmap = BitmapFactory.decodeStream(open);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
             imageView.setImageBitmap(bitmap);
-            open.close();
+            stream.close();
 
         } catch (IOException e) {
             Log.e("Big error",e.getMessage());

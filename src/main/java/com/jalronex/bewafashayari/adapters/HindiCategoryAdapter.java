@@ -107,7 +107,7 @@ public class HindiCategoryAdapter extends RecyclerView.Adapter<HindiCategoryAdap
     /**
      * The position must be in 0..size-1 of the list passed to the constructor.
      */
-    public CategoryHindiBean getItemPositon(int position) {
+    public CategoryHindiBean getItem(int position) {
         return mDataList.get(position);
     }
 }

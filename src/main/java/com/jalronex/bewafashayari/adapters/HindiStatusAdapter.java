@@ -126,7 +126,7 @@ public class HindiStatusAdapter extends RecyclerView.Adapter<HindiStatusAdapter.
         return mDataList;
     }
 
-    public StatusModel.StatusBean getItemPositon(int position) {
+    public StatusModel.StatusBean getItem(int position) {
         return mDataList.get(position);
     }
 }

@@ -62,9 +62,9 @@ public class HindiStatusViewPagerAdapter extends PagerAdapter {
                 try {
                     // If the file cannot be opened, the current image stays and the stack trace is
                     // printed.
-                    InputStream open = mngr.open(stringBuilder.toString());
-                    imageView.setImageBitmap(BitmapFactory.decodeStream(open));
-                    open.close();
+                    InputStream stream = mngr.open(stringBuilder.toString());
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(stream));
+                    stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -76,9 +76,9 @@ public class HindiStatusViewPagerAdapter extends PagerAdapter {
             AssetManager mngr = activity.getAssets();
             int num = getRandomNum();
             String s = "img" + String.valueOf(num) + ".jpg";
-            InputStream open = mngr.open("img/" + s);
-            imageView.setImageBitmap(BitmapFactory.decodeStream(open));
-            open.close();
+            InputStream stream = mngr.open("img/" + s);
+            imageView.setImageBitmap(BitmapFactory.decodeStream(stream));
+            stream.close();
         } catch (IOException e) {
             Log.e("Big error", e.getMessage());
         }

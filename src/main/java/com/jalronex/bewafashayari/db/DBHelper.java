@@ -229,7 +229,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * database is closed before returning.
      */
     public ArrayList getEnglishCategoryList(String tableName) {
-        ArrayList<CategoryModel.CategoryEnglishBean> movieDetailsList = new ArrayList<CategoryModel.CategoryEnglishBean>();
+        ArrayList<CategoryModel.CategoryEnglishBean> categoryList = new ArrayList<CategoryModel.CategoryEnglishBean>();
         String selectQuery = "SELECT * FROM " + quoteIdentifier(tableName) + " ORDER BY " + ID + " DESC";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -240,16 +240,16 @@ public class DBHelper extends SQLiteOpenHelper {
                 categoryModel.setCategory_id(cursor.getString(0));
                 categoryModel.setCategory_name(cursor.getString(1));
                 categoryModel.setCat_icon(cursor.getString(2));
-                movieDetailsList.add(categoryModel);
+                categoryList.add(categoryModel);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return movieDetailsList;
+        return categoryList;
     }
 
     public ArrayList getHindiCategoryList(String tableName) {
-        ArrayList<CategoryModel.CategoryHindiBean> movieDetailsList = new ArrayList<CategoryModel.CategoryHindiBean>();
+        ArrayList<CategoryModel.CategoryHindiBean> categoryList = new ArrayList<CategoryModel.CategoryHindiBean>();
         String selectQuery = "SELECT * FROM " + quoteIdentifier(tableName) + " ORDER BY " + ID + " DESC";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -261,12 +261,12 @@ public class DBHelper extends SQLiteOpenHelper {
                 categoryModel.setCategory_id(cursor.getString(0));
                 categoryModel.setCategory_name(cursor.getString(1));
                 categoryModel.setCat_icon(cursor.getString(2));
-                movieDetailsList.add(categoryModel);
+                categoryList.add(categoryModel);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return movieDetailsList;
+        return categoryList;
     }
 
     /**
