@@ -112,16 +112,16 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
         ivActionBar.setOnClickListener(this);
         tvActionTitle.setOnClickListener(this);
 
-        ivPrev = (ImageView) findViewById(R.id.inf_status_iv_prev);
-        ivNext = (ImageView) findViewById(R.id.inf_status_iv_next);
+        ivPrev = findViewById(R.id.inf_status_iv_prev);
+        ivNext = findViewById(R.id.inf_status_iv_next);
 
-        ivShare = (ImageView) findViewById(R.id.inf_status_iv_share);
-        ivCopy = (ImageView) findViewById(R.id.inf_status_iv_copy);
-        ivCamera = (ImageView) findViewById(R.id.inf_status_iv_camera);
-        ivChangeBg = (ImageView) findViewById(R.id.inf_status_iv_gallery);
-        ivChangeFont = (ImageView) findViewById(R.id.inf_status_iv_font);
-        ivMore = (ImageView) findViewById(R.id.inf_status_iv_more);
-        ivColorPicker = (ImageView) findViewById(R.id.inf_status_iv_color_picker);
+        ivShare = findViewById(R.id.inf_status_iv_share);
+        ivCopy = findViewById(R.id.inf_status_iv_copy);
+        ivCamera = findViewById(R.id.inf_status_iv_camera);
+        ivChangeBg = findViewById(R.id.inf_status_iv_gallery);
+        ivChangeFont = findViewById(R.id.inf_status_iv_font);
+        ivMore = findViewById(R.id.inf_status_iv_more);
+        ivColorPicker = findViewById(R.id.inf_status_iv_color_picker);
         ivDownload = findViewById(R.id.inf_status_iv_download);
         ivDownload.setOnClickListener(this);
 
@@ -151,10 +151,10 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Cancelable: back dismisses the dialog, but the save keeps running.
         mProgressDialog.setCancelable(true);
-        ivBackground = (ImageView) findViewById(R.id.inf_status_pager_iv_bg);
+        ivBackground = findViewById(R.id.inf_status_pager_iv_bg);
         rlPagerParent = findViewById(R.id.rlPagerParent);
         tvStatus = findViewById(R.id.inf_status_tv_status);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         loadData();
     }
 

@@ -98,7 +98,7 @@ public class LandingEnglishActivity extends Activity implements EnglishCategoryA
     void init() {
         activity = this;
         MobileAds.initialize(activity, getString(R.string.app_id));
-        adView = (AdView) findViewById(R.id.adViewCategory);
+        adView = findViewById(R.id.adViewCategory);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         mInterstitialAd = new InterstitialAd(this);
@@ -117,9 +117,9 @@ public class LandingEnglishActivity extends Activity implements EnglishCategoryA
         permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        llActionBar = (LinearLayout) findViewById(R.id.llActionBar);
-        ivActionBar = (ImageView) findViewById(R.id.ivActionBack);
-        tvActionTitle = (TextView) findViewById(R.id.tvActionTitle);
+        llActionBar = findViewById(R.id.llActionBar);
+        ivActionBar = findViewById(R.id.ivActionBack);
+        tvActionTitle = findViewById(R.id.tvActionTitle);
 
         llActionBar.setOnClickListener(this);
         ivActionBar.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class LandingEnglishActivity extends Activity implements EnglishCategoryA
         Typeface typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_app));
         tvActionTitle.setTypeface(typeface);
 
-        rvCategory = (RecyclerView) findViewById(R.id.rvCategory);
+        rvCategory = findViewById(R.id.rvCategory);
         rvCategory.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rvCategory.setItemAnimator(new DefaultItemAnimator());
         ViewTreeObserver vto = rvCategory.getViewTreeObserver();

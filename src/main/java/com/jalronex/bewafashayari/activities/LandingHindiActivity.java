@@ -98,7 +98,7 @@ public class LandingHindiActivity extends Activity implements HindiCategoryAdapt
     void init() {
         activity = this;
         MobileAds.initialize(activity, getString(R.string.app_id));
-        adView = (AdView) findViewById(R.id.adViewCategory);
+        adView = findViewById(R.id.adViewCategory);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         mInterstitialAd = new InterstitialAd(this);
@@ -116,9 +116,9 @@ public class LandingHindiActivity extends Activity implements HindiCategoryAdapt
         });
         permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        llActionBar = (LinearLayout) findViewById(R.id.llActionBar);
-        ivActionBar = (ImageView) findViewById(R.id.ivActionBack);
-        tvActionTitle = (TextView) findViewById(R.id.tvActionTitle);
+        llActionBar = findViewById(R.id.llActionBar);
+        ivActionBar = findViewById(R.id.ivActionBack);
+        tvActionTitle = findViewById(R.id.tvActionTitle);
 
         llActionBar.setOnClickListener(this);
         ivActionBar.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class LandingHindiActivity extends Activity implements HindiCategoryAdapt
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AppFont.ttf");
         tvActionTitle.setTypeface(typeface);
 
-        rvCategory = (RecyclerView) findViewById(R.id.rvCategory);
+        rvCategory = findViewById(R.id.rvCategory);
         rvCategory.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rvCategory.setItemAnimator(new DefaultItemAnimator());
         ViewTreeObserver vto = rvCategory.getViewTreeObserver();

@@ -91,16 +91,16 @@ public class MoreAppsActivity extends Activity implements View.OnClickListener,M
 
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(activity, getString(R.string.app_id));
-        adView = (AdView) findViewById(R.id.adViewMore);
+        adView = findViewById(R.id.adViewMore);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        llActionBar = (LinearLayout) findViewById(R.id.llActionBar);
-        ivActionBar = (ImageView) findViewById(R.id.ivActionBack);
-        tvActionTitle = (TextView) findViewById(R.id.tvActionTitle);
+        llActionBar = findViewById(R.id.llActionBar);
+        ivActionBar = findViewById(R.id.ivActionBack);
+        tvActionTitle = findViewById(R.id.tvActionTitle);
         Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/AppFont.ttf");
         tvActionTitle.setTypeface(typeface);
 
@@ -108,7 +108,7 @@ public class MoreAppsActivity extends Activity implements View.OnClickListener,M
         ivActionBar.setOnClickListener(this);
         tvActionTitle.setOnClickListener(this);
 
-        rvMoreApps = (RecyclerView)findViewById(R.id.rvMoreApps);
+        rvMoreApps = findViewById(R.id.rvMoreApps);
         rvMoreApps.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rvMoreApps.setItemAnimator(new DefaultItemAnimator());
 

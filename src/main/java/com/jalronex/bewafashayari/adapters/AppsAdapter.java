@@ -83,9 +83,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.MyViewHolder> 
             super(view);
 
             // Clicks are taken on the CardView with id parent, not on the whole item view.
-            parent = (CardView) view.findViewById(R.id.parent);
-            tvAppName = (TextView) view.findViewById(R.id.tvAppName);
-            ivAppIcon = (ImageView) view.findViewById(R.id.appIcon);
+            parent = view.findViewById(R.id.parent);
+            tvAppName = view.findViewById(R.id.tvAppName);
+            ivAppIcon = view.findViewById(R.id.appIcon);
             parent.setOnClickListener(this);
         }
 

@@ -47,7 +47,7 @@ public class EnglishStatusViewPagerAdapter extends PagerAdapter {
         // of this method.
         View itemView=mLayoutInflater.inflate(R.layout.inf_status_view_pager,collection,false);
 
-        TextView tvStatus = (TextView) itemView.findViewById(R.id.inf_status_tv_status);
+        TextView tvStatus = itemView.findViewById(R.id.inf_status_tv_status);
         StatusModel.StatusBean statusModel = mDataList.get(position);
 
         // The typeface is read from assets again every time a page is created; it is not cached.
@@ -55,7 +55,7 @@ public class EnglishStatusViewPagerAdapter extends PagerAdapter {
         tvStatus.setTypeface(typeface);
         tvStatus.setText(statusModel.getStatus());
 
-        final ImageView imageView = (ImageView) itemView.findViewById(R.id.inf_status_pager_iv_bg);
+        final ImageView imageView = itemView.findViewById(R.id.inf_status_pager_iv_bg);
 
         // Tapping the background swaps in another random image from assets.
         imageView.setOnClickListener(new View.OnClickListener() {

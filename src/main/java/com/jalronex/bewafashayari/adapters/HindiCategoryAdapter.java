@@ -77,9 +77,9 @@ public class HindiCategoryAdapter extends RecyclerView.Adapter<HindiCategoryAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.inf_category_tv_category_name);
-            ivImage = (ImageView) itemView.findViewById(R.id.inf_category_iv_category_name);
-            llParentView = (LinearLayout) itemView.findViewById(R.id.inf_category_ll_parent);
+            tvName = itemView.findViewById(R.id.inf_category_tv_category_name);
+            ivImage = itemView.findViewById(R.id.inf_category_iv_category_name);
+            llParentView = itemView.findViewById(R.id.inf_category_ll_parent);
             llParentView.setOnClickListener(this);
         }
 

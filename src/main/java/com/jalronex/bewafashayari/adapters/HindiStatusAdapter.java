@@ -68,11 +68,11 @@ public class HindiStatusAdapter extends RecyclerView.Adapter<HindiStatusAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.inf_status_tv_status);
-            tvIndex = (TextView) itemView.findViewById(R.id.inf_status_tv_index);
-            ivCopy = (ImageView) itemView.findViewById(R.id.inf_status_iv_copy);
-            ivShare = (ImageView) itemView.findViewById(R.id.inf_status_iv_share);
-            llParentView = (LinearLayout) itemView.findViewById(R.id.inf_category_ll_parent);
+            tvName = itemView.findViewById(R.id.inf_status_tv_status);
+            tvIndex = itemView.findViewById(R.id.inf_status_tv_index);
+            ivCopy = itemView.findViewById(R.id.inf_status_iv_copy);
+            ivShare = itemView.findViewById(R.id.inf_status_iv_share);
+            llParentView = itemView.findViewById(R.id.inf_category_ll_parent);
             llParentView.setOnClickListener(this);
             // The clipboard gets only the status text, labelled "status".
             ivCopy.setOnClickListener(new View.OnClickListener() {

@@ -43,12 +43,12 @@ public class HindiStatusViewPagerAdapter extends PagerAdapter {
         // attachToRoot is false because the page is added to the collection explicitly below and
         // returned as the page key.
         View itemView = mLayoutInflater.inflate(R.layout.inf_status_view_pager, collection, false);
-        TextView tvStatus = (TextView) itemView.findViewById(R.id.inf_status_tv_status);
+        TextView tvStatus = itemView.findViewById(R.id.inf_status_tv_status);
         StatusModel.StatusBean statusBean = mDataList.get(position);
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/AppFont.ttf");
         tvStatus.setTypeface(typeface);
         tvStatus.setText(statusBean.getStatus());
-        final ImageView imageView = (ImageView) itemView.findViewById(R.id.inf_status_pager_iv_bg);
+        final ImageView imageView = itemView.findViewById(R.id.inf_status_pager_iv_bg);
         // Each tap picks another random image. The same number can come up again, leaving the
         // picture unchanged.
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -38,10 +38,10 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
         public MyViewHolder(View view) {
             super(view);
 
-            this.parent = (CardView) view.findViewById(R.id.parent);
-            this.tvAppName = (TextView) view.findViewById(R.id.tvAppName);
-            this.tvAppDesc = (TextView) view.findViewById(R.id.tvAppDesc);
-            this.ivAppIcon = (ImageView) view.findViewById(R.id.appIcon);
+            this.parent = view.findViewById(R.id.parent);
+            this.tvAppName = view.findViewById(R.id.tvAppName);
+            this.tvAppDesc = view.findViewById(R.id.tvAppDesc);
+            this.ivAppIcon = view.findViewById(R.id.appIcon);
 
             // The whole card is the click target, not the separate text or image views.
             parent.setOnClickListener(this);
