@@ -166,7 +166,7 @@ public class HindiStatusActivity extends Activity implements HindiStatusAdapter.
     public void openApp(String url) {
         try {
             Intent viewIntent =
-                    new Intent("android.intent.action.VIEW",
+                    new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
             startActivity(viewIntent);
 

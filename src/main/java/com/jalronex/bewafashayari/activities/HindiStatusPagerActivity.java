@@ -230,8 +230,7 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
             case R.id.inf_status_iv_download:
                 // The file name is the time in whole seconds. Two saves in the same second get the
                 // same name, and FileOutputStream overwrites the earlier file.
-                Long tsLong = System.currentTimeMillis() / 1000;
-                ts = tsLong.toString();
+                ts = String.valueOf(System.currentTimeMillis() / 1000);
 
                 DownloadTask downloadTask = new DownloadTask();
                 downloadTask.execute(ts, "2");
@@ -284,7 +283,7 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
     public void openApp(String url) {
         try {
             Intent viewIntent =
-                    new Intent("android.intent.action.VIEW",
+                    new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
             startActivity(viewIntent);
 
@@ -318,8 +317,7 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
         int maximum = 66;
 
         int range = maximum - minimum;
-        int nrandom = (int) (Math.random() * range);
-        return nrandom;
+        return (int) (Math.random() * range);
     }
 
     private void loadBackground() {
@@ -329,11 +327,9 @@ public class HindiStatusPagerActivity extends Activity implements HindiStatusAda
 
             int pos = getRandomNum();
             // The name follows the asset pattern img/img<n>.jpg, e.g. n = 7 gives "img/img7.jpg".
-            String pathn = "img" + String.valueOf(pos) + ".jpg";
-            String path = "img/" + pathn;
+            String path = "img/img" + pos + ".jpg";
             InputStream istr = assetManager.open(path);
-            Bitmap bitmap;
-            bitmap = BitmapFactory.decodeStream(istr);
+            Bitmap bitmap = BitmapFactory.decodeStream(istr);
             ivBackground.setImageBitmap(bitmap);
             istr.close();
         } catch (IOException e) {

@@ -139,7 +139,7 @@ public class LandingEnglishActivity extends Activity implements EnglishCategoryA
                 // removeOnGlobalLayoutListener exists only from API 16, so older versions use the
                 // deprecated name. Removing the listener keeps later layouts from overwriting
                 // width and height.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     rvCategory.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     rvCategory.getViewTreeObserver().removeOnGlobalLayoutListener(this);

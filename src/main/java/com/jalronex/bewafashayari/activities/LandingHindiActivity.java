@@ -138,7 +138,7 @@ public class LandingHindiActivity extends Activity implements HindiCategoryAdapt
                 // removeOnGlobalLayoutListener is available only from API 16, and older versions
                 // need the deprecated name. Removing the listener stops later layouts from
                 // changing width and height.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     rvCategory.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     rvCategory.getViewTreeObserver().removeOnGlobalLayoutListener(this);

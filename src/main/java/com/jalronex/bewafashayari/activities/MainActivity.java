@@ -362,7 +362,7 @@ public class MainActivity extends Activity implements AppsAdapter.MyClickListene
      */
     public void openApp(String url) {
         try {
-            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(viewIntent);
         } catch (Exception e) {
             Toast.makeText(activity, "Unable to Connect Try Again...",

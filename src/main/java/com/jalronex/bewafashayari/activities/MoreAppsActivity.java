@@ -150,9 +150,8 @@ public class MoreAppsActivity extends Activity implements View.OnClickListener,M
             public void onResponse(Call<AppsModel> call, Response<AppsModel> response) {
                 DialogAsync.getInstance(activity).dismiss();
                 AppsModel appsModel = response.body();
-                ArrayList<AppsModel.AppsBean> appsBeanArrayList = appsModel != null ? appsModel.getApps() : null;
-                if (appsBeanArrayList != null && appsBeanArrayList.size() > 0) {
-                    ArrayList<AppsModel.AppsBean> apps = appsBeanArrayList;
+                ArrayList<AppsModel.AppsBean> apps = appsModel != null ? appsModel.getApps() : null;
+                if (apps != null && apps.size() > 0) {
                     String appUrl = Utility.getAppUrl(activity);
                     // Removes this app's own entry, compared case-insensitively by link, so it
                     // does not promote itself.
@@ -184,9 +183,8 @@ public class MoreAppsActivity extends Activity implements View.OnClickListener,M
     private void loadData() {
         try {
             DBHelper dbHelper = new DBHelper(activity);
-            ArrayList<AppsModel.AppsBean> appsBeanArrayList = dbHelper.getMoreAppsList();
-            if (appsBeanArrayList != null && appsBeanArrayList.size() > 0) {
-                ArrayList<AppsModel.AppsBean> apps = appsBeanArrayList;
+            ArrayList<AppsModel.AppsBean> apps = dbHelper.getMoreAppsList();
+            if (apps != null && apps.size() > 0) {
                 String appUrl = Utility.getAppUrl(activity);
                 for (int i=0; i<apps.size(); i++) {
                     if (appUrl.equalsIgnoreCase(apps.get(i).getLink())) {
@@ -212,7 +210,7 @@ public class MoreAppsActivity extends Activity implements View.OnClickListener,M
 
     public void openApp(String url){
         try {
-            Intent viewIntent=new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent viewIntent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(viewIntent);
         }catch(Exception e){
             Toast.makeText(activity, "Unable to Connect Try Again...",

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.TypedArray;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -62,17 +61,14 @@ public class EnglishStatusViewPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 AssetManager am = activity.getAssets();
-                InputStream stream = null;
-                String name = "img/";
                 int num =getRandomNum();
                 // For example, num 7 gives "img/img7.jpg". num runs from 0 to 30, so the images
                 // img0.jpg through img30.jpg are the ones that can be picked.
-                name += "img"+String.valueOf(num)+".jpg";
+                String name = "img/img" + num + ".jpg";
 
                 try {
-                    stream = am.open(name);
-                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
-                    imageView.setImageBitmap(bitmap);
+                    InputStream stream = am.open(name);
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(stream));
                     stream.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
@@ -84,16 +80,11 @@ public class EnglishStatusViewPagerAdapter extends PagerAdapter {
         // image.
         try {
             AssetManager am = activity.getAssets();
-            InputStream stream = null;
-            String name = "img/";
 
             int num =getRandomNum();
-            name += "img"+String.valueOf(num)+".jpg";
+            InputStream stream = am.open("img/img" + num + ".jpg");
 
-            stream = am.open(name);
-
-            Bitmap bitmap = BitmapFactory.decodeStream(stream);
-            imageView.setImageBitmap(bitmap);
+            imageView.setImageBitmap(BitmapFactory.decodeStream(stream));
             stream.close();
 
         } catch (IOException e) {

@@ -54,15 +54,12 @@ public class HindiStatusViewPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AssetManager mngr = HindiStatusViewPagerAdapter.this.activity.getAssets();
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("img/");
-                int num = HindiStatusViewPagerAdapter.this.getRandomNum();
-                stringBuilder.append("img" + String.valueOf(num) + ".jpg");
+                AssetManager mngr = activity.getAssets();
+                int num = getRandomNum();
                 try {
                     // If the file cannot be opened, the current image stays and the stack trace is
                     // printed.
-                    InputStream stream = mngr.open(stringBuilder.toString());
+                    InputStream stream = mngr.open("img/img" + num + ".jpg");
                     imageView.setImageBitmap(BitmapFactory.decodeStream(stream));
                     stream.close();
                 } catch (IOException e) {
@@ -75,8 +72,7 @@ public class HindiStatusViewPagerAdapter extends PagerAdapter {
         try {
             AssetManager mngr = activity.getAssets();
             int num = getRandomNum();
-            String s = "img" + String.valueOf(num) + ".jpg";
-            InputStream stream = mngr.open("img/" + s);
+            InputStream stream = mngr.open("img/img" + num + ".jpg");
             imageView.setImageBitmap(BitmapFactory.decodeStream(stream));
             stream.close();
         } catch (IOException e) {
@@ -125,8 +121,7 @@ public class HindiStatusViewPagerAdapter extends PagerAdapter {
      * truncation never reaches 31.
      */
     private int getRandomNum() {
-        int num = (int) (Math.random() * 31);
-        return num;
+        return (int) (Math.random() * 31);
     }
 
 }

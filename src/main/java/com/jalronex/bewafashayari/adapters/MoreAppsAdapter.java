@@ -82,9 +82,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inf_more_apps, parent, false);
 
-        MyViewHolder dataObjectHolder = new MyViewHolder(view);
-
-        return dataObjectHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         // The name is a bound parameter compared exactly and case-sensitively. Status tables must
         // be queried by the same underscore form createCategoryTable builds.
-        Cursor cursor = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{String.valueOf(tableName)});
+        Cursor cursor = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{tableName});
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.close();
@@ -291,8 +291,7 @@ public class DBHelper extends SQLiteOpenHelper {
         contentValues.put(ID, id);
         contentValues.put(STATUS, status);
         contentValues.put(CAT_ID, catId);
-        long inId = db.insert(quoteIdentifier(tableName), null, contentValues);
-        return inId;
+        return db.insert(quoteIdentifier(tableName), null, contentValues);
     }
 
     /**
@@ -461,8 +460,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public int numberOfRows(String tableName) {
         SQLiteDatabase db = this.getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, quoteIdentifier(tableName));
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, quoteIdentifier(tableName));
     }
 
 }
