@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jalronex.bewafashayari.APIs.APIClient;
 import com.jalronex.bewafashayari.activities.MainActivity;
 
 import org.junit.Test;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
 
 import apiserver.ApiServer;
 
@@ -35,8 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start(0, Paths.get("stubs/server/data"));
-        System.setProperty(APIClient.BASE_URL_PROPERTY, server.baseUrl());
+        ApiServer server = TestSupport.startServer(TestSupport.DATA);
         try {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
